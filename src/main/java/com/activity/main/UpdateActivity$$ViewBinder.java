@@ -1,0 +1,67 @@
+package com.activity.main;
+
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import com.vehicle.yyt.R;
+
+public class UpdateActivity$$ViewBinder<T extends com.activity.main.UpdateActivity> implements ViewBinder<T> {
+  @Override
+  public Unbinder bind(Finder finder, T target, Object source) {
+    InnerUnbinder<T> unbinder = createUnbinder(target);
+    View view;
+    view = finder.findRequiredView(source, R.id.activity_update_edittext_phone, "field 'etPhone'");
+    target.etPhone = finder.castView(view, R.id.activity_update_edittext_phone, "field 'etPhone'");
+    view = finder.findRequiredView(source, R.id.activity_update_textview_back, "method 'onClick'");
+    unbinder.backView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.activity_update_textview_update, "method 'onClick'");
+    unbinder.updateView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    return unbinder;
+  }
+
+  protected InnerUnbinder<T> createUnbinder(T target) {
+    return new InnerUnbinder<T>(target);
+  }
+
+  protected static class InnerUnbinder<T extends com.activity.main.UpdateActivity> implements Unbinder {
+    private T target;
+
+    View backView;
+
+    View updateView;
+
+    protected InnerUnbinder(T target) {
+      this.target = target;
+    }
+
+    @Override
+    public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      target = null;
+    }
+
+    protected void unbind(T target) {
+      target.etPhone = null;
+      backView.setOnClickListener(null);
+      updateView.setOnClickListener(null);
+    }
+  }
+}
