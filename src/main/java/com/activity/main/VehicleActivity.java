@@ -157,6 +157,7 @@ public class VehicleActivity extends BaseActivity {
     private ClassifyFragment onlineFragment;
     private ClassifyFragment offlineFragment;
     private ClassifyFragment alarmFragment;
+    private ClassifyFragment validFragment;
     private GroupsFragment groupsFragment;
     /**
      * Work done on the HTTP callback thread and the tree and search threads is posted to this
@@ -359,8 +360,8 @@ public class VehicleActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        // Page order must match the indexes in onTabClick: 0 groups, 1 online, 2 offline, 3 alarm.
-        // Commands 5, 6 and 7 match the label updates in onMessageEvent.
+        // Page order must match the indexes in onTabClick: 0 groups, 1 online, 2 offline, 3 alarm,
+        // 4 valid. Commands 5, 6, 7 and CMD_Page_Vehicle_Valid match the label updates in onMessageEvent.
         List<Fragment> listFragmens = new ArrayList<>();
         groupsFragment = new GroupsFragment();
         listFragmens .add(groupsFragment);
@@ -374,6 +375,9 @@ public class VehicleActivity extends BaseActivity {
         alarmFragment = new ClassifyFragment();
         alarmFragment.setEventCmd(7);
         listFragmens .add(alarmFragment);
+        validFragment = new ClassifyFragment();
+        validFragment.setEventCmd(EventBean.CMD_Page_Vehicle_Valid);
+        listFragmens .add(validFragment);
 
         fixedPager.setAdapter(new FragmentAdapter(getSupportFragmentManager(), listFragmens));
         // Keeps every page alive, so setData and notifyAdapter reach fragments that are not on
@@ -515,11 +519,12 @@ public class VehicleActivity extends BaseActivity {
                 fixedPager.setCurrentItem(4);
                 break;
         }
-        // All four fragments are refreshed, not only the one on screen.
+        // All five fragments are refreshed, not only the one on screen.
         groupsFragment.notifyAdapter();
         onlineFragment.notifyAdapter();
         offlineFragment.notifyAdapter();
         alarmFragment.notifyAdapter();
+        validFragment.notifyAdapter();
     }
 
     @OnClick({R.id.activity_vehicle_textview_setting, R.id.activity_vehicle_textview_monitor})
@@ -650,6 +655,7 @@ public class VehicleActivity extends BaseActivity {
             UserSession.getInstance().setMapVehiclesByPlateNo(mapVehiclesByPlateNo);
         }
         offlineFragment.setData(listOffline);
+        validFragment.setData(listValid);
     }
 
     /**

@@ -1,0 +1,190 @@
+package com.quarevex.login;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.activity.main.VehicleActivity;
+import com.alibaba.fastjson.JSON;
+import com.eltaza.bean.EventBean;
+import com.eltaza.bean.UserBean;
+import com.eltaza.data.Keys;
+import com.eltaza.data.UserSession;
+import com.eltaza.util.LogSwitch;
+import com.eltaza.widget.BaseFragment;
+import com.vehicle.yyt.R;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * 企业登录界面
+ */
+public class CompanyFragment extends BaseFragment {
+
+    private String TAG;
+
+    @BindView(R.id.fragment_company_edittext_account)
+    EditText etAccount;
+    @BindView(R.id.fragment_company_edittext_password)
+    EditText etPassword;
+    @BindView(R.id.fragment_company_textview_login)
+    TextView tvLogin;
+    @BindView(R.id.fragment_company_imageview_pwd)
+    ImageView ivSavePwd;
+
+    private final int
+            Flag_UsertLogin = 0,
+            Flag_LoginFail = 1;
+    @SuppressLint("HandlerLeak")
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (getActivity().getSupportFragmentManager().isDestroyed()) {
+                LogSwitch.e(TAG, "handleMessage", "页面已销毁!");
+                return;
+            }
+            switch (msg.what) {
+                case Flag_UsertLogin:
+                    if (msg.obj != null) {
+                        UserBean user = JSON.parseObject(msg.obj.toString(), UserBean.class);
+                        if (user.code != 0) {
+                            showLoadResult(user.msg);
+                        } else {
+                            dismissLoading();
+                            user.isSavePwd = ivSavePwd.isSelected();
+                            user.password = etPassword.getText().toString();
+                            user.httpServer = getServer();
+                            UserSession.getInstance().setUserBean(user);
+                            setValuesByKey(Keys.Local_AccountCompany, user);
+                            setValuesByKey(Keys.Local_LastAccountInfo, user);
+                            startActivity(new Intent(getActivity(), VehicleActivity.class));
+                            getActivity().finish();
+                        }
+                    }
+                    break;
+                case Flag_LoginFail:
+                    showLoadResult(getString(R.string.checknet));
+                    break;
+            }
+        }
+    };
+
+    @Override
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        TAG = this.getClass().getSimpleName();
+        return inflater.inflate(R.layout.fragment_company, container, false);
+    }
+
+    @Override
+    protected void initWidget(View v) {
+
+    }
+
+    @Override
+    protected void initData() {
+        UserBean user = getValuesByKey(Keys.Local_AccountCompany, UserBean.class);
+        if (user != null && user.userType == 0) {
+            etAccount.setText(user.user);
+            if (user.isSavePwd) {
+                etPassword.setText(user.password);
+                etPassword.setSelection(user.password.length());
+                etPassword.requestFocus();
+            }
+            ivSavePwd.setSelected(user.isSavePwd);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @OnClick({R.id.fragment_company_textview_login,
+            R.id.fragment_company_textview_setting,
+            R.id.fragment_company_layout_pwd,
+            R.id.fragment_company_textview_logintype})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.fragment_company_textview_login:
+                //登录
+                userLogin();
+                break;
+            case R.id.fragment_company_textview_setting:
+                //设置
+                EventBus.getDefault().post(new EventBean(2));
+                break;
+            case R.id.fragment_company_layout_pwd:
+                //保存密码
+                ivSavePwd.setSelected(!ivSavePwd.isSelected());
+                break;
+            case R.id.fragment_company_textview_logintype:
+                //选择登录类型
+                EventBus.getDefault().post(new EventBean(1));
+                break;
+        }
+    }
+
+    /**
+     * 用户登录
+     */
+    private void userLogin() {
+        String user = etAccount.getText().toString();
+        if (user.length() == 0) {
+            showLoadResult(getString(R.string.input_youraccount));
+        } else {
+            String password = etPassword.getText().toString();
+            if (password.length() == 0) {
+                showLoadResult(getString(R.string.input_yourpassword));
+            } else {
+                showWhitLoading(getString(R.string.logining), false);
+                OkHttpClient okHttpClient = new OkHttpClient();
+                String url = getServer() + "/userLogin?";
+                try {
+                    url += "user=" + URLEncoder.encode(user, "UTF-8");
+                    url += "&password=" + URLEncoder.encode(password, "UTF-8");
+                    url += "&userType=0";
+                } catch (UnsupportedEncodingException e) {
+                    LogSwitch.e(TAG, "userLogin", e);
+                }
+                Request.Builder builder = new Request.Builder().url(url);
+                Call call = okHttpClient.newCall(builder.build());
+                call.enqueue(new Callback() {
+                    @Override
+                    public void onFailure(Call call, IOException e) {
+                        handler.sendEmptyMessage(Flag_LoginFail);
+                    }
+
+                    @Override
+                    public void onResponse(Call call, Response response) throws IOException {
+                        Message msg = new Message();
+                        msg.what = Flag_UsertLogin;
+                        msg.obj = response.body().string();
+                        handler.sendMessage(msg);
+                    }
+                });
+            }
+        }
+    }
+}

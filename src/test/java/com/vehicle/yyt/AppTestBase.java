@@ -1,0 +1,128 @@
+package com.vehicle.yyt;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.eltaza.data.Keys;
+import com.eltaza.data.UserSession;
+import com.eltaza.net.TcpCenter;
+
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import platform.PlatformStub;
+
+/**
+ * Runs the app in Robolectric against the platform stand-in of stubs/ on free loopback ports, the
+ * app's server setting pointed at it, and follows the activities that the app starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected PlatformStub stub;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    protected Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the stand-in and stores its address as the app's server setting. */
+    protected void startStub(int version, long changeIntervalMs) throws Exception {
+        stub = PlatformStub.start(0, 0, version, Paths.get("stubs/platform/platform.txt"), changeIntervalMs);
+        setString(Keys.Local_ServerAddress, "127.0.0.1," + stub.httpPort() + "," + stub.tcpPort());
+    }
+
+    protected void setString(String key, String value) {
+        app().getSharedPreferences(Keys.Local_Setting, Context.MODE_PRIVATE).edit().putString(key, value).commit();
+    }
+
+    protected String getString(String key) {
+        return app().getSharedPreferences(Keys.Local_Setting, Context.MODE_PRIVATE).getString(key, null);
+    }
+
+    @After
+    public void tearDownApp() {
+        TcpCenter.getInstance().isInitiativeClose = true;
+        TcpCenter.getInstance().closeConnection();
+        TcpCenter.getInstance().getMapRealInfo().clear();
+        UserSession.getInstance().clean();
+        for (ActivityController<?> controller : controllers) {
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
+        if (stub != null) stub.stop();
+    }
+
+    /** Creates, shows and focuses an activity, as the system does for the one on top. */
+    protected <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        controllers.add(controller);
+        controller.windowFocusChanged(true);
+        return controller.get();
+    }
+
+    /** Launches the activity that the app started last, which must be of the given class. */
+    protected <T extends Activity> T follow(Class<T> cls) {
+        Intent next = null;
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            next = intent;
+        }
+        assertNotNull("no activity was started", next);
+        if (!cls.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("started " + next.getComponent().getClassName() + ", not " + cls.getName());
+        }
+        return launch(cls, next);
+    }
+
+    /** Runs the main looper (and its clock) while background work goes on, until the condition holds. */
+    protected void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits until the app starts an activity. */
+    protected void waitForStart() throws Exception {
+        waitFor("an activity start", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+    }
+
+    /** The text of the latest dialog's TextView with the given id. */
+    protected String dialogText(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null : ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** All visible texts below a view, one a line. */
+    protected static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) sb.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+}
