@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.eltaza.bean.UserBean;
 import com.eltaza.data.Keys;
 import com.eltaza.data.UserSession;
 import com.eltaza.net.TcpCenter;
@@ -20,6 +22,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -59,8 +65,15 @@ public abstract class AppTestBase {
         return app().getSharedPreferences(Keys.Local_Setting, Context.MODE_PRIVATE).getString(key, null);
     }
 
+    /** Clicks and runs what the click posted (ButterKnife's debouncer enables clicks again there). */
+    protected static void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     @After
     public void tearDownApp() {
+        ShadowLooper.idleMainLooper();
         TcpCenter.getInstance().isInitiativeClose = true;
         TcpCenter.getInstance().closeConnection();
         TcpCenter.getInstance().getMapRealInfo().clear();
@@ -69,6 +82,17 @@ public abstract class AppTestBase {
             if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
         }
         if (stub != null) stub.stop();
+    }
+
+    /** Logs in over HTTP as the login pages do and puts the user in the session. */
+    protected UserBean login(String user, String password, int userType) throws Exception {
+        String url = "http://127.0.0.1:" + stub.httpPort() + "/userLogin?user=" + user + "&password=" + password + "&userType=" + userType;
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            UserBean bean = JSON.parseObject(response.body().string(), UserBean.class);
+            bean.password = password;
+            UserSession.getInstance().setUserBean(bean);
+            return bean;
+        }
     }
 
     /** Creates, shows and focuses an activity, as the system does for the one on top. */
