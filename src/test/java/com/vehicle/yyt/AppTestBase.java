@@ -131,10 +131,13 @@ public abstract class AppTestBase {
         waitFor("an activity start", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
     }
 
-    /** The text of the latest dialog's TextView with the given id. */
+    /**
+     * The text of the latest dialog's TextView with the given id. Robolectric's clock runs on with
+     * the loading icon's animation while the looper idles, so a timed result may be closed already.
+     */
     protected String dialogText(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? null : ((TextView) dialog.findViewById(id)).getText().toString();
+        return dialog == null ? null : ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     /** All visible texts below a view, one a line. */
