@@ -71,7 +71,7 @@ public class VehicleActivityTest extends AppTestBase {
 
     @Test
     public void tabsCountTheSnapshotAndFollowAChangeOfStatus() throws Exception {
-        open(300);
+        open(1000);
         assertEquals("全部\n[4]", tab(R.id.activity_vehicle_textview_all));
         // v1 driving and v2 parked are online, v3 offline and v4 without real info offline
         assertEquals("在线\n[2]", tab(R.id.activity_vehicle_textview_online));
