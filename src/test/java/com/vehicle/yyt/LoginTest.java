@@ -1,7 +1,6 @@
 package com.vehicle.yyt;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -76,6 +75,13 @@ public class LoginTest extends AppTestBase {
         assertTrue(apk.length() > 0);
     }
 
+    @Test
+    public void aScreenOpenedWithoutASessionUserGoesToTheLogin() {
+        VehicleActivity vehicles = launch(VehicleActivity.class, new Intent());
+        assertTrue(vehicles.isFinishing());
+        follow(LoginActivity.class);
+    }
+
     private LoginActivity openLogin() {
         return launch(LoginActivity.class, new Intent());
     }
@@ -141,6 +147,5 @@ public class LoginTest extends AppTestBase {
         assertEquals("127.0.0.1", ((TextView) login.findViewById(R.id.fragment_setting_edittext_ip)).getText().toString());
         click(login.findViewById(R.id.fragment_setting_textview_reset));
         assertEquals("http://" + Keys.Ads[0] + ":" + Keys.Ads[1], login.getServer());
-        assertNotNull(login);
     }
 }

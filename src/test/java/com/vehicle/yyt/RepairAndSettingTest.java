@@ -67,8 +67,8 @@ public class RepairAndSettingTest extends AppTestBase {
         startStub(1, 0);
         login("company", "123456", 0);
         GreenMail mail = startMailServer();
+        ApplyActivity apply = launch(ApplyActivity.class, new Intent());
         try {
-            ApplyActivity apply = latestApply = launch(ApplyActivity.class, new Intent());
             click(apply.findViewById(R.id.activity_apply_textview_submit));
             assertEquals("请选择预约日期", dialogText(R.id.layout_loading_textview_content));
             click(apply.findViewById(R.id.activity_apply_textview_date));
@@ -93,15 +93,9 @@ public class RepairAndSettingTest extends AppTestBase {
         } finally {
             mail.stop();
         }
-        click(launchLatest().findViewById(R.id.activity_apply_textview_submit));
+        // with the mail server gone the same work order is not sent
+        click(apply.findViewById(R.id.activity_apply_textview_submit));
         waitFor("the failure", () -> "提交失败,请检查网络".equals(dialogText(R.id.layout_loading_textview_content)));
-    }
-
-    private ApplyActivity latestApply;
-
-    /** The open apply screen, its fields still filled in. */
-    private ApplyActivity launchLatest() {
-        return latestApply;
     }
 
     @Test

@@ -183,19 +183,23 @@ public class VehicleActivityTest extends AppTestBase {
     public void theBackKeyFollowsTheExitSetting() throws Exception {
         open(0);
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ExitDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
-
         setString(Keys.Local_Exit, "1");
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(shadowOf(activity).isTaskMovedToBack());
         assertFalse(activity.isFinishing());
 
-        setString(Keys.Local_Exit, "0");
+        setString(Keys.Local_Exit, null);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ExitDialog);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.layout_exit_textview_exit));
         assertTrue(activity.isFinishing());
+        assertEquals(null, UserSession.getInstance().getUserBean());
+
+        login("company", "123456", 0);
+        VehicleActivity again = launch(VehicleActivity.class, new Intent());
+        setString(Keys.Local_Exit, "0");
+        again.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(again.isFinishing());
         assertEquals(null, UserSession.getInstance().getUserBean());
     }
 }
