@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps.model.LatLng;
 import com.eltaza.bean.GroupBean;
 import com.eltaza.bean.RealInfoBean;
@@ -67,10 +68,11 @@ public class MonitorActivity extends BaseActivity {
             }
             switch (msg.what) {
                 case Flag_GetVehicles:
-                    GroupBean vehicleGroup = JSON.parseObject(msg.obj.toString(), GroupBean.class);
-                    if (vehicleGroup.vehicles == null) {
-                        showLoadResult(JSON.parseObject(msg.obj.toString()).getString("msg"));
+                    JSONObject objectResult = JSON.parseObject(msg.obj.toString());
+                    if (objectResult.getIntValue("code") != 0) {
+                        showLoadResult(objectResult.getString("msg"));
                     } else {
+                        GroupBean vehicleGroup = objectResult.toJavaObject(GroupBean.class);
                         Map<String, VehiclesBean> mapVehicles = new HashMap<>();
                         Map<String, VehiclesBean> mapVehiclesByPlateNo = new HashMap<>();
                         for (VehiclesBean vehicle : vehicleGroup.vehicles) {
@@ -174,7 +176,12 @@ public class MonitorActivity extends BaseActivity {
     private boolean isFilter() {
         UserBean user = UserSession.getInstance().getUserBean();
         String filterTag = user == null ? null : getStringByKey(Keys.Local_AlarlFilter + user.user);
-        return filterTag != null && filterTag.equals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()));
+        return filterTag != null && filterTag.equals(today());
+    }
+
+    /** 今天, yyyy-MM-dd */
+    private String today() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
     }
 
     /** 显示监控车辆的实时信息 */
@@ -216,7 +223,7 @@ public class MonitorActivity extends BaseActivity {
     private void ignoreAlarm() {
         UserBean user = UserSession.getInstance().getUserBean();
         if (user != null) {
-            setStringByKey(Keys.Local_AlarlFilter + user.user, new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()));
+            setStringByKey(Keys.Local_AlarlFilter + user.user, today());
             refresh();
         }
     }
