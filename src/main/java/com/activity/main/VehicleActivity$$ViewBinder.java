@@ -43,7 +43,7 @@ public class VehicleActivity$$ViewBinder<T extends VehicleActivity> implements V
     view = finder.findRequiredView(source, R.id.activity_vehicle_edittext_search, "field 'etSearch' and method 'searchAfterTextChanged'");
     target.etSearch = finder.castView(view, R.id.activity_vehicle_edittext_search, "field 'etSearch'");
     unbinder.viewSearch = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    unbinder.viewSearchTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.searchAfterTextChanged();
@@ -56,7 +56,8 @@ public class VehicleActivity$$ViewBinder<T extends VehicleActivity> implements V
       @Override
       public void afterTextChanged(Editable p0) {
       }
-    });
+    };
+    ((TextView) view).addTextChangedListener(unbinder.viewSearchTextWatcher);
     view = finder.findRequiredView(source, R.id.activity_vehicle_layout_tab, "field 'layoutTab'");
     target.layoutTab = finder.castView(view, R.id.activity_vehicle_layout_tab, "field 'layoutTab'");
     view = finder.findRequiredView(source, R.id.activity_vehicle_textview_all, "field 'tvAll' and method 'onTabClick'");
@@ -135,6 +136,8 @@ public class VehicleActivity$$ViewBinder<T extends VehicleActivity> implements V
 
     View viewSearch;
 
+    TextWatcher viewSearchTextWatcher;
+
     View viewAll;
 
     View viewOnline;
@@ -165,7 +168,8 @@ public class VehicleActivity$$ViewBinder<T extends VehicleActivity> implements V
       viewMonitor.setOnClickListener(null);
       target.tvMoinitor = null;
       target.layoutSearch = null;
-      ((TextView) viewSearch).addTextChangedListener(null);
+      ((TextView) viewSearch).removeTextChangedListener(viewSearchTextWatcher);
+      viewSearchTextWatcher = null;
       target.etSearch = null;
       target.layoutTab = null;
       viewAll.setOnClickListener(null);

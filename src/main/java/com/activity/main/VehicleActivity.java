@@ -27,6 +27,7 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.quarevex.vehicle.ClassifyFragment;
 import com.quarevex.vehicle.GroupsFragment;
@@ -184,9 +185,17 @@ public class VehicleActivity extends BaseActivity {
             }
             switch (msg.what) {
                 case Flag_GetVehicles:
-                    // A code of 0 means success; any other code shows the server's msg text.
-                    JSONObject objectResult = JSON.parseObject(msg.obj.toString());
-                    if (objectResult.getInteger("code") == 0) {
+                    // A code of 0 means success; any other code shows the server's msg text. A reply
+                    // that is not JSON is retried as a failed request.
+                    JSONObject objectResult = null;
+                    try {
+                        objectResult = JSON.parseObject(msg.obj.toString());
+                    } catch (JSONException e) {
+                        LogSwitch.e(TAG, "handleMessage", e);
+                    }
+                    if (objectResult == null) {
+                        handler.sendEmptyMessageDelayed(Flag_GetVehiclesFail, 5000L);
+                    } else if (objectResult.getInteger("code") == 0) {
                         GroupBean vehicleGroup = JSON.parseObject(msg.obj.toString(), GroupBean.class);
                         // The order matters. groupsToMap fills mapGroups and listTopGroup,
                         // vehiclesToMap fills mapVehiclesGid and allVehicles, and buildRoot needs
@@ -212,6 +221,7 @@ public class VehicleActivity extends BaseActivity {
                     getAllVehicles();
                     break;
                 case Flag_SearchDone:
+                    listSearchResult = (List<VehicleGroupBean>) msg.obj;
                     lvSearch.setAdapter(new VehicleGroupAdapter(context, listSearchResult));
                     int[] location = new int[2];
                     layoutSearch.getLocationOnScreen(location);
@@ -399,7 +409,8 @@ public class VehicleActivity extends BaseActivity {
             @Override
             public void run() {
                 if (allVehicles != null) {
-                    listSearchResult.clear();
+                    // Each search fills its own list; the main thread takes it in Flag_SearchDone.
+                    List<VehicleGroupBean> listResult = new ArrayList<>();
                     HashMap<String, RealInfoBean> mapRealInfo = TcpCenter.getInstance().getMapRealInfo();
                     for (VehiclesBean vehicle : allVehicles) {
                         if (vehicle.plateNo.contains(key) || vehicle.sim.contains(key) || vehicle.terNo.contains(key)) {
@@ -408,10 +419,10 @@ public class VehicleActivity extends BaseActivity {
                             // This writes onto the shared vehicle object, so every list holding it
                             // sees the value; it is null while there is no position.
                             item.vehicle.realInfo = mapRealInfo.get(vehicle.vid);
-                            listSearchResult.add(item);
+                            listResult.add(item);
                         }
                     }
-                    handler.sendEmptyMessage(Flag_SearchDone);
+                    handler.sendMessage(handler.obtainMessage(Flag_SearchDone, listResult));
                 }
             }
         }).start();

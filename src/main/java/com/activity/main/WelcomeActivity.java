@@ -13,6 +13,7 @@ import butterknife.BindString;
 import butterknife.BindView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.eltaza.bean.ConfigBean;
 import com.eltaza.bean.UserBean;
 import com.eltaza.data.Keys;
@@ -25,16 +26,16 @@ import com.eltaza.widget.UpdateDialog;
 import com.vehicle.yyt.R;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public class WelcomeActivity extends BaseActivity {
@@ -60,9 +61,14 @@ public class WelcomeActivity extends BaseActivity {
                     handler.sendEmptyMessage(Flag_LoginFail);
                     break;
                 case Flag_Config:
-                    ConfigBean configBean = JSON.parseObject(msg.obj.toString(),ConfigBean.class);
+                    ConfigBean configBean = null;
+                    try {
+                        configBean = JSON.parseObject(msg.obj.toString(),ConfigBean.class);
+                    } catch (JSONException e) {
+                        LogSwitch.e(TAG,"handleMessage",e);
+                    }
                     int chrrntVertison = Integer.parseInt(new BaseTool().getVertion(context)[1]);
-                    if (chrrntVertison < configBean.version) {
+                    if (configBean != null && chrrntVertison < configBean.version) {
                         updateDialog.show();
                         updateDialog.setDownloadUrl(configBean.url);
                     } else {
@@ -83,8 +89,13 @@ public class WelcomeActivity extends BaseActivity {
                     finish();
                     break;
                 case Flag_LoginSuccess:
-                    UserBean userBean = JSON.parseObject(msg.obj.toString(),UserBean.class);
-                    if (userBean.code == 0) {
+                    UserBean userBean = null;
+                    try {
+                        userBean = JSON.parseObject(msg.obj.toString(),UserBean.class);
+                    } catch (JSONException e) {
+                        LogSwitch.e(TAG,"handleMessage",e);
+                    }
+                    if (userBean != null && userBean.code == 0) {
                         UserSession.getInstance().setUserBean(userBean);
                         if (userBean.userType == 0) {
                             startActivity(new Intent(context,VehicleActivity.class));
@@ -178,15 +189,14 @@ public class WelcomeActivity extends BaseActivity {
         }
 
         OkHttpClient okHttpClient = new OkHttpClient();
-        String getUrl = getServer() + "/userLogin?";
-        try {
-            getUrl = getUrl + "user=" + URLEncoder.encode(lastAccountInfo.user,"UTF-8");
-            getUrl = getUrl + "&password=" + URLEncoder.encode(lastAccountInfo.password,"UTF-8");
-            getUrl = getUrl + "&userType=" + lastAccountInfo.userType;
-        } catch (UnsupportedEncodingException e) {
-            LogSwitch.e(TAG,"autoLogin",e);
-        }
-        Request.Builder request = new Request.Builder().url(getUrl);
+        String getUrl = getServer() + "/userLogin";
+        // 账号和密码放在 POST 的表单里, 不进入 URL
+        RequestBody body = new FormBody.Builder()
+                .add("user",lastAccountInfo.user)
+                .add("password",lastAccountInfo.password)
+                .add("userType",String.valueOf(lastAccountInfo.userType))
+                .build();
+        Request.Builder request = new Request.Builder().url(getUrl).post(body);
         Call callLogin = okHttpClient.newCall(request.build());
         callLogin.enqueue(new okhttp3.Callback() {
             @Override
@@ -197,7 +207,7 @@ public class WelcomeActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response res) throws IOException {
                 Message msg = new Message();
-                msg.what = Flag_LoginSuccess;
+                msg.what = res.isSuccessful() ? Flag_LoginSuccess : Flag_LoginFail;
                 msg.obj = res.body().string();
                 handler.sendMessage(msg);
             }

@@ -148,6 +148,7 @@ public class VehicleGroupAdapter extends BaseAdapter {
                 // Without realInfo the row loses its background, the select icon keeps its space
                 // but is hidden, and the offline icon is shown.
                 convertView.setBackgroundResource(0);
+                holder.tvStatus.setText("");
                 holder.tvDesc.setText("");
                 holder.ivSelected.setVisibility(View.INVISIBLE);
                 Glide.with(context).load(R.drawable.ic_state_offline).dontAnimate()

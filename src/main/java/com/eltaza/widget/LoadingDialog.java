@@ -67,7 +67,7 @@ public class LoadingDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.layout_loading);
+        setContentView(getLayoutInflater().inflate(R.layout.layout_loading, new LinearLayout(context), true));
         ButterKnife.bind(this);
 
         // One full turn around the icon centre every 1000 ms, repeating forever at constant speed.

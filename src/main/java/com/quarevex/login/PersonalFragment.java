@@ -17,6 +17,7 @@ import butterknife.OnClick;
 
 import com.activity.main.MonitorActivity;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.eltaza.bean.EventBean;
 import com.eltaza.bean.UserBean;
 import com.eltaza.data.Keys;
@@ -26,13 +27,13 @@ import com.eltaza.widget.BaseFragment;
 import com.vehicle.yyt.R;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
@@ -61,15 +62,22 @@ public class PersonalFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (getActivity().getSupportFragmentManager().isDestroyed()) {
+            if (getActivity() == null || getActivity().getSupportFragmentManager().isDestroyed()) {
                 LogSwitch.e(TAG, "handleMessage", "页面已销毁!");
                 return;
             }
             switch (msg.what) {
                 case Flag_UsertLogin:
                     if (msg.obj != null) {
-                        UserBean user = JSON.parseObject(msg.obj.toString(), UserBean.class);
-                        if (user.code != 0) {
+                        UserBean user = null;
+                        try {
+                            user = JSON.parseObject(msg.obj.toString(), UserBean.class);
+                        } catch (JSONException e) {
+                            LogSwitch.e(TAG, "handleMessage", e);
+                        }
+                        if (user == null) {
+                            showLoadResult(getString(R.string.checknet));
+                        } else if (user.code != 0) {
                             showLoadResult(user.msg);
                         } else {
                             dismissLoading();
@@ -160,15 +168,14 @@ public class PersonalFragment extends BaseFragment {
             } else {
                 showWhitLoading(getString(R.string.logining), false);
                 OkHttpClient okHttpClient = new OkHttpClient();
-                String url = getServer() + "/userLogin?";
-                try {
-                    url += "user=" + URLEncoder.encode(user, "UTF-8");
-                    url += "&password=" + URLEncoder.encode(password, "UTF-8");
-                    url += "&userType=1";
-                } catch (UnsupportedEncodingException e) {
-                    LogSwitch.e(TAG, "userLogin", e);
-                }
-                Request.Builder builder = new Request.Builder().url(url);
+                String url = getServer() + "/userLogin";
+                // 账号和密码放在 POST 的表单里, 不进入 URL
+                RequestBody body = new FormBody.Builder()
+                        .add("user", user)
+                        .add("password", password)
+                        .add("userType", "1")
+                        .build();
+                Request.Builder builder = new Request.Builder().url(url).post(body);
                 Call call = okHttpClient.newCall(builder.build());
                 call.enqueue(new Callback() {
                     @Override
@@ -179,7 +186,7 @@ public class PersonalFragment extends BaseFragment {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         Message msg = new Message();
-                        msg.what = Flag_UsertLogin;
+                        msg.what = response.isSuccessful() ? Flag_UsertLogin : Flag_LoginFail;
                         msg.obj = response.body().string();
                         handler.sendMessage(msg);
                     }

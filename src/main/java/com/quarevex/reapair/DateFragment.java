@@ -89,15 +89,19 @@ public class DateFragment extends BaseFragment
 
 	/**
 	 * Before initData the caller's list is kept by reference. Afterwards its contents are copied
-	 * into the existing list, so the adapter's reference stays valid.
+	 * into the existing list, so the adapter's reference stays valid; the kept list itself needs
+	 * no copy.
 	 */
 	public void setData(List<DateBean> dates) 
 	{
-		if (listDate != null)
+		if (adapter != null)
 		{
-			listDate.clear();
+			if (dates != listDate)
+			{
+				listDate.clear();
 
-			listDate.addAll(dates);
+				listDate.addAll(dates);
+			}
 
 			adapter.notifyDataSetChanged();
 		}

@@ -185,6 +185,8 @@ public class DetailFragment extends BaseFragment
 		// An empty result shows the no-data layout.
 		if (repairNotes.size() == 0)
 			layoutNoData.setVisibility(View.VISIBLE);
+		else
+			layoutNoData.setVisibility(View.GONE);
 	}
 
 }

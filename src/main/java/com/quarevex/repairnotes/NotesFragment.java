@@ -119,6 +119,8 @@ public class NotesFragment extends BaseFragment
 		
 		if (repairNotes.size() == 0)
 			layoutNoData.setVisibility(View.VISIBLE);
+		else
+			layoutNoData.setVisibility(View.GONE);
 	}
 
 }

@@ -16,13 +16,19 @@ import com.eltaza.bean.UserBean;
 import com.eltaza.data.Keys;
 import com.eltaza.data.UserSession;
 import com.eltaza.net.TcpCenter;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -46,6 +52,8 @@ import platform.PlatformStub;
 public abstract class AppTestBase {
     protected PlatformStub stub;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
+    /** Requests that pageServer has answered. */
+    protected final AtomicInteger pageReplies = new AtomicInteger();
 
     protected Context app() {
         return RuntimeEnvironment.getApplication();
@@ -86,13 +94,34 @@ public abstract class AppTestBase {
 
     /** Logs in over HTTP as the login pages do and puts the user in the session. */
     protected UserBean login(String user, String password, int userType) throws Exception {
-        String url = "http://127.0.0.1:" + stub.httpPort() + "/userLogin?user=" + user + "&password=" + password + "&userType=" + userType;
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+        FormBody form = new FormBody.Builder().add("user", user).add("password", password).add("userType", "" + userType).build();
+        Request request = new Request.Builder().url("http://127.0.0.1:" + stub.httpPort() + "/userLogin").post(form).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
             UserBean bean = JSON.parseObject(response.body().string(), UserBean.class);
             bean.password = password;
             UserSession.getInstance().setUserBean(bean);
             return bean;
         }
+    }
+
+    /** A server that answers every request with the given status and body once reply opens; the app points at it. */
+    protected HttpServer pageServer(int status, String body, CountDownLatch reply) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            try {
+                reply.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            pageReplies.incrementAndGet();
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        server.start();
+        setString(Keys.Local_ServerAddress, "127.0.0.1," + server.getAddress().getPort() + ",1");
+        return server;
     }
 
     /** Creates, shows and focuses an activity, as the system does for the one on top. */

@@ -18,9 +18,14 @@ import com.eltaza.data.UserSession;
 import com.eltaza.widget.FixedPager;
 import com.eltaza.widget.UpdateDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class LoginTest extends AppTestBase {
@@ -59,6 +64,48 @@ public class LoginTest extends AppTestBase {
         assertEquals(null, UserSession.getInstance().getUserBean());
         // it opens on the page of the last account's type
         assertEquals(0, ((FixedPager) login.findViewById(R.id.activity_login_viewpager)).getCurrentItem());
+    }
+
+    @Test
+    public void startUpWithAnEmptyReplyFromTheServerOpensTheLogin() throws Exception {
+        HttpServer server = pageServer(200, "", new CountDownLatch(0));
+        try {
+            saveAccount("company", "123456", 0, true);
+            launch(WelcomeActivity.class, new Intent());
+            waitForStart();
+            follow(LoginActivity.class);
+            assertEquals(null, UserSession.getInstance().getUserBean());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void anErrorPageOrALateReplyToALoginDoesNotCrash() throws Exception {
+        CountDownLatch reply = new CountDownLatch(1);
+        HttpServer server = pageServer(500, "<html><body>500 Internal Server Error</body></html>", reply);
+        try {
+            // the screen is left while the login is on its way
+            ActivityController<LoginActivity> left = Robolectric.buildActivity(LoginActivity.class).setup();
+            type(left.get(), R.id.fragment_company_edittext_account, "company");
+            type(left.get(), R.id.fragment_company_edittext_password, "123456");
+            click(left.get().findViewById(R.id.fragment_company_textview_login));
+            left.pause().stop().destroy();
+            reply.countDown();
+            long end = System.currentTimeMillis() + 1000;
+            while (System.currentTimeMillis() < end) {
+                org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            // an error page says to check the network
+            LoginActivity login = openLogin();
+            type(login, R.id.fragment_company_edittext_account, "company");
+            type(login, R.id.fragment_company_edittext_password, "123456");
+            click(login.findViewById(R.id.fragment_company_textview_login));
+            waitFor("no network", () -> login.getString(R.string.checknet).equals(dialogText(R.id.layout_loading_textview_content)));
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -19,10 +20,15 @@ import com.activity.main.WelcomeActivity;
 import com.activity.repair.ApplyActivity;
 import com.activity.repair.ClauseActivity;
 import com.activity.repair.NotesActivity;
+import com.eltaza.bean.DateBean;
+import com.eltaza.bean.RepairItemBean;
 import com.eltaza.data.Keys;
 import com.eltaza.data.UserSession;
 import com.eltaza.net.TcpCenter;
 import com.eltaza.widget.FixedPager;
+import com.quarevex.reapair.DateFragment;
+import com.quarevex.repairnotes.DetailFragment;
+import com.quarevex.repairnotes.NotesFragment;
 import com.icegreen.greenmail.configuration.GreenMailConfiguration;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
@@ -32,6 +38,8 @@ import jakarta.mail.internet.MimeMessage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -144,6 +152,36 @@ public class RepairAndSettingTest extends AppTestBase {
         click(notes.findViewById(R.id.activity_notes_textview_back));
         assertEquals(0, pager.getCurrentItem());
         assertFalse(notes.isFinishing());
+        // an empty list shows the no-data views, and notes that come later hide them again
+        List<RepairItemBean> some = new ArrayList<>();
+        some.add((RepairItemBean) list.getAdapter().getItem(0));
+        NotesFragment notesPage = (NotesFragment) notes.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.activity_notes_viewpager + ":0");
+        DetailFragment detailPage = (DetailFragment) notes.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.activity_notes_viewpager + ":1");
+        notesPage.setData(new ArrayList<>());
+        detailPage.setData(new ArrayList<>());
+        assertEquals(View.VISIBLE, notes.findViewById(R.id.fragment_notes_layout_nodata).getVisibility());
+        assertEquals(View.VISIBLE, notes.findViewById(R.id.fragment_detail_layout_nodata).getVisibility());
+        notesPage.setData(some);
+        detailPage.setData(some);
+        assertEquals(View.GONE, notes.findViewById(R.id.fragment_notes_layout_nodata).getVisibility());
+        assertEquals(View.GONE, notes.findViewById(R.id.fragment_detail_layout_nodata).getVisibility());
+    }
+
+    @Test
+    public void theDateGridKeepsTheDatesThatItIsGiven() throws Exception {
+        startStub(1, 0);
+        login("company", "123456", 0);
+        ApplyActivity apply = launch(ApplyActivity.class, new Intent());
+        List<DateBean> dates = new ArrayList<>();
+        dates.add(new DateBean());
+        dates.add(new DateBean());
+        DateFragment fragment = new DateFragment();
+        // twice before its grid is built, then the same list again once it is
+        fragment.setData(new ArrayList<>());
+        fragment.setData(dates);
+        apply.getSupportFragmentManager().beginTransaction().replace(R.id.activity_apply_layout_date, fragment).commitNow();
+        fragment.setData(dates);
+        assertEquals(2, ((GridView) fragment.getView().findViewById(R.id.fragment_date_gridview)).getAdapter().getCount());
     }
 
     @Test

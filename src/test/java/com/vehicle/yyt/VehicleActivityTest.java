@@ -23,11 +23,17 @@ import com.eltaza.data.UserSession;
 import com.eltaza.widget.ExitDialog;
 import com.eltaza.widget.LoadingDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+
+import butterknife.ButterKnife;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -84,6 +90,22 @@ public class VehicleActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aVehicleListThatIsNotJsonIsAskedForAgain() throws Exception {
+        startStub(1, 0);
+        login("company", "123456", 0);
+        String platform = getString(Keys.Local_ServerAddress);
+        HttpServer server = pageServer(502, "<html><body>502 Bad Gateway</body></html>", new CountDownLatch(0));
+        try {
+            activity = launch(VehicleActivity.class, new Intent());
+            waitFor("the error page", () -> pageReplies.get() == 1);
+            setString(Keys.Local_ServerAddress, platform);
+            waitFor("the tree on the retry", () -> tab(R.id.activity_vehicle_textview_all).equals("全部\n[4]"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void theValidTabListsVehiclesByValidDays() throws Exception {
         open(0);
         assertEquals("有效\n[3]", tab(R.id.activity_vehicle_textview_valid));
@@ -134,6 +156,10 @@ public class VehicleActivityTest extends AppTestBase {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MonitorActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("v3", started.getStringExtra(Keys.Intent_Activity));
+        // a row that showed a live vehicle's status, reused for one without live data, shows none
+        View row = page(1).getAdapter().getView(0, null, page(1));
+        row = offline.getAdapter().getView(1, row, offline);
+        assertEquals("", ((TextView) row.findViewById(R.id.item_vehiclegroup_tv_status)).getText().toString());
     }
 
     @Test
@@ -177,6 +203,10 @@ public class VehicleActivityTest extends AppTestBase {
         assertEquals("v2", started.getStringExtra(Keys.Intent_Activity));
         search.setText("");
         assertFalse(popup.isShowing());
+        // a binding that is undone takes its text watcher with it
+        ButterKnife.bind(Robolectric.buildActivity(VehicleActivity.class).get(), activity.getWindow().getDecorView()).unbind();
+        search.setText("沪");
+        waitFor("four plates", () -> results.getAdapter().getCount() == 4);
     }
 
     @Test
