@@ -306,7 +306,7 @@ public class VehicleActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        EventBus.getDefault().post(new EventBean(4));
+        EventBus.getDefault().post(new EventBean(EventBean.CMD_Page_Vehicle_Monitor));
         // Re-applying the current tab keeps the same page and makes every fragment refresh its
         // adapter.
         onTabClick(tvLastSelectd);
@@ -371,19 +371,19 @@ public class VehicleActivity extends BaseActivity {
     @Override
     protected void initData() {
         // Page order must match the indexes in onTabClick: 0 groups, 1 online, 2 offline, 3 alarm,
-        // 4 valid. Commands 5, 6, 7 and CMD_Page_Vehicle_Valid match the label updates in onMessageEvent.
+        // 4 valid. The commands set here match the label updates in onMessageEvent.
         List<Fragment> listFragmens = new ArrayList<>();
         groupsFragment = new GroupsFragment();
         listFragmens .add(groupsFragment);
 
         onlineFragment = new ClassifyFragment();
-        onlineFragment.setEventCmd(5);
+        onlineFragment.setEventCmd(EventBean.CMD_Page_Vehicle_Online);
         listFragmens .add(onlineFragment);
         offlineFragment = new ClassifyFragment();
-        offlineFragment.setEventCmd(6);
+        offlineFragment.setEventCmd(EventBean.CMD_Page_Vehicle_Offline);
         listFragmens .add(offlineFragment);
         alarmFragment = new ClassifyFragment();
-        alarmFragment.setEventCmd(7);
+        alarmFragment.setEventCmd(EventBean.CMD_Page_Vehicle_Alarm);
         listFragmens .add(alarmFragment);
         validFragment = new ClassifyFragment();
         validFragment.setEventCmd(EventBean.CMD_Page_Vehicle_Valid);
@@ -834,15 +834,16 @@ public class VehicleActivity extends BaseActivity {
 
 
     /**
-     * Runs on the main thread and ignores every event when no user is logged in. Commands 5, 6 and
-     * 7 carry counts from the classify fragments, 20 re-reads the full TcpCenter snapshot, and 22
-     * opens the search result at index iMsg while the popup shows.
+     * Runs on the main thread and ignores every event when no user is logged in. The online,
+     * offline, alarm and valid commands carry counts from the classify fragments, refresh re-reads
+     * the full TcpCenter snapshot, and jump-monitor opens the search result at index iMsg while the
+     * popup shows.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBean event) {
         UserBean user = UserSession.getInstance().getUserBean();
         if (user != null) {
-            if (event.cmd == 4) {
+            if (event.cmd == EventBean.CMD_Page_Vehicle_Monitor) {
                 String show = "";
                 int size = UserSession.getInstance().getSelctedVids().size();
                 // With 3 selected the label is tag + "\n[3]"; with none it is tag + "\n" and
@@ -851,18 +852,18 @@ public class VehicleActivity extends BaseActivity {
                     show = "[" + size + "]";
                 }
                 tvMoinitor.setText(tvMoinitor.getTag() + "\n" + show);
-            } else if (event.cmd == 5) {
+            } else if (event.cmd == EventBean.CMD_Page_Vehicle_Online) {
                 tvOnline.setText(tvOnline.getTag() + "\n[" + event.iMsg + "]");
-            } else if (event.cmd == 6) {
+            } else if (event.cmd == EventBean.CMD_Page_Vehicle_Offline) {
                 tvOffline.setText(tvOffline.getTag() + "\n[" + event.iMsg + "]");
-            } else if (event.cmd == 7) {
+            } else if (event.cmd == EventBean.CMD_Page_Vehicle_Alarm) {
                 tvAlarm.setText(tvAlarm.getTag() + "\n[" + event.iMsg + "]");
-            } else if (event.cmd == 65287) {
+            } else if (event.cmd == EventBean.CMD_Page_Vehicle_Valid) {
                 tvValid.setText(tvValid.getTag() + "\n[" + event.iMsg + "]");
-            } else if (event.cmd == 20) {
+            } else if (event.cmd == EventBean.CMD_Page_Vehicle_Refresh) {
                 refreshListview(TcpCenter.getInstance().getMapRealInfo(), null);
             } else {
-                if (event.cmd == 22 && windowSearch.isShowing()) {
+                if (event.cmd == EventBean.CMD_Page_Vehicle_JumpMonitor && windowSearch.isShowing()) {
                     VehicleGroupBean item = listSearchResult.get(event.iMsg);
                     if (item.vehicle != null && item.vehicle.realInfo != null) {
                         Intent intent = new Intent(context, MonitorActivity.class);

@@ -103,7 +103,7 @@ public class VehicleDetailAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The click is only announced on the event bus; a subscriber elsewhere decides
                 // what to do with it.
-                EventBus.getDefault().post(new EventBean(16));
+                EventBus.getDefault().post(new EventBean(EventBean.CMD_Page_VehicleDetial));
             }
         });
         return convertView;

@@ -168,7 +168,7 @@ public class VehicleGroupAdapter extends BaseAdapter {
                 } else {
                     UserSession.getInstance().removeSelctedVid(item.vehicle.vid);
                 }
-                EventBus.getDefault().post(new EventBean(4));
+                EventBus.getDefault().post(new EventBean(EventBean.CMD_Page_Vehicle_Monitor));
                 notifyDataSetChanged();
             }
         });
@@ -187,9 +187,9 @@ public class VehicleGroupAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // Group rows post the position only; vehicle rows also send indexFragment.
                 if (item.groups != null) {
-                    EventBus.getDefault().post(new EventBean(8, position));
+                    EventBus.getDefault().post(new EventBean(EventBean.CMD_Page_Vehicle_Group, position));
                 } else if (item.vehicle != null) {
-                    EventBus.getDefault().post(new EventBean(22, position, indexFragment));
+                    EventBus.getDefault().post(new EventBean(EventBean.CMD_Page_Vehicle_JumpMonitor, position, indexFragment));
                 }
             }
         });

@@ -141,7 +141,7 @@ public class PersonalFragment extends BaseFragment {
                 break;
             case R.id.fragment_personal_textview_setting:
                 //设置
-                EventBus.getDefault().post(new EventBean(2));
+                EventBus.getDefault().post(new EventBean(EventBean.CMD_Page_Login_Setting));
                 break;
             case R.id.fragment_personal_layout_pwd:
                 //保存密码
@@ -149,7 +149,7 @@ public class PersonalFragment extends BaseFragment {
                 break;
             case R.id.fragment_personal_textview_logintype:
                 //选择登录类型
-                EventBus.getDefault().post(new EventBean(0));
+                EventBus.getDefault().post(new EventBean(EventBean.CMD_Page_Login_Company));
                 break;
         }
     }

@@ -73,7 +73,7 @@ public class SettingFragment extends BaseFragment {
                     initData();
                 } else {
                     setStringByKey(Keys.Local_ServerAddress, ip + "," + login + "," + center);
-                    EventBus.getDefault().post(new EventBean(3));
+                    EventBus.getDefault().post(new EventBean(EventBean.CMD_Page_Login_Back));
                 }
                 break;
             case R.id.fragment_setting_textview_reset:
@@ -87,7 +87,7 @@ public class SettingFragment extends BaseFragment {
             case R.id.fragment_setting_textview_back:
                 //返回
                 initData();
-                EventBus.getDefault().post(new EventBean(3));
+                EventBus.getDefault().post(new EventBean(EventBean.CMD_Page_Login_Back));
                 break;
         }
     }

@@ -21,7 +21,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Shows a grid of dates. Tapping one posts an EventBean with cmd 21 and the tapped DateBean.
+ * Shows a grid of dates. Tapping one posts an EventBean with CMD_Page_Repair_Date and the tapped DateBean.
  */
 public class DateFragment extends BaseFragment
 {
@@ -72,7 +72,7 @@ public class DateFragment extends BaseFragment
 	{
 
 		// position indexes listDate, the same list the adapter displays.
-		EventBean emessage = new EventBean(21,listDate.get(position));
+		EventBean emessage = new EventBean(EventBean.CMD_Page_Repair_Date,listDate.get(position));
 
 		EventBus.getDefault().post(emessage);
 		

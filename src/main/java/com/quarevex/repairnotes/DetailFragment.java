@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Shows the header and detail lines of a repair item when an EventBean with cmd 18 arrives, which
+ * Shows the header and detail lines of a repair item when an EventBean with CMD_Page_NoteItem arrives, which
  * NotesFragment posts on item click.
  */
 public class DetailFragment extends BaseFragment
@@ -98,7 +98,7 @@ public class DetailFragment extends BaseFragment
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessageEvent(EventBean eventBean)
 	{
-		if (eventBean.cmd == 18)
+		if (eventBean.cmd == EventBean.CMD_Page_NoteItem)
 		{
 			//设置头部数据
 

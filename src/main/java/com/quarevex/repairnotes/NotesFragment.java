@@ -22,7 +22,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Lists repair notes. Tapping one posts an EventBean with cmd 18 and that item, which
+ * Lists repair notes. Tapping one posts an EventBean with CMD_Page_NoteItem and that item, which
  * DetailFragment handles.
  */
 public class NotesFragment extends BaseFragment
@@ -70,7 +70,7 @@ public class NotesFragment extends BaseFragment
 	{
 
 		// position indexes repairNotes, the list backing the adapter.
-		EventBean eventBean = new EventBean(18,repairNotes.get(position));
+		EventBean eventBean = new EventBean(EventBean.CMD_Page_NoteItem,repairNotes.get(position));
 
 		EventBus.getDefault().post(eventBean);
 

@@ -47,7 +47,7 @@ public class ClassifyFragment extends BaseFragment
     private VehicleGroupAdapter adapter;
     private List<VehicleGroupBean> listGroups;
     /**
-     * Tags this fragment's events. Incoming command 22 is handled only when its type equals this
+     * Tags this fragment's events. Incoming CMD_Page_Vehicle_JumpMonitor is handled only when its type equals this
      * value, and setData posts it with the row count.
      */
     private int eventCmd;
@@ -130,9 +130,9 @@ public class ClassifyFragment extends BaseFragment
                     }
                     int num=0;
                     adapter.notifyDataSetChanged();
-                    // Always posts command 4 with a count of 0, telling listeners that the
-                    // selection changed.
-                    EventBus.getDefault().post(new EventBean(4,num));
+                    // Always posts CMD_Page_Vehicle_Monitor with a count of 0, telling listeners
+                    // that the selection changed.
+                    EventBus.getDefault().post(new EventBean(EventBean.CMD_Page_Vehicle_Monitor,num));
                 }
                 break;
             }
@@ -159,7 +159,7 @@ public class ClassifyFragment extends BaseFragment
             if(layoutLastLevel!=null) {layoutLastLevel.setVisibility(View.VISIBLE);}
             // Cleared before filling, so each call replaces the rows rather than adding to them.
             listGroups.clear();
-            if(eventCmd==65287)
+            if(eventCmd==EventBean.CMD_Page_Vehicle_Valid)
             {
                 adapter.isValidTab(true);
                 // sort by vehicle validity, ascending
@@ -210,7 +210,7 @@ public class ClassifyFragment extends BaseFragment
     {
         switch (event.cmd)
         {
-            case 22:
+            case EventBean.CMD_Page_Vehicle_JumpMonitor:
             {
                 // Several fragments can receive the same event. The type check keeps only those
                 // aimed at this one, and nothing opens while search is shown.

@@ -55,7 +55,7 @@ public class GroupsFragment extends BaseFragment
     private List<GroupBean> listCache;
     public  boolean isShowSearch;
     /**
-     * Never reassigned, so incoming command 22 must carry type 0 to reach this fragment.
+     * Never reassigned, so incoming CMD_Page_Vehicle_JumpMonitor must carry type 0 to reach this fragment.
      */
     private int indexFragment=0;
 
@@ -145,7 +145,7 @@ public class GroupsFragment extends BaseFragment
                         }
                         int num=0;
                         adapter.notifyDataSetChanged();
-                        EventBus.getDefault().post(new EventBean(4,num));
+                        EventBus.getDefault().post(new EventBean(EventBean.CMD_Page_Vehicle_Monitor,num));
                     }
                 }
             }
@@ -160,7 +160,7 @@ public class GroupsFragment extends BaseFragment
     {
         switch (event.cmd)
         {
-            case 8:
+            case EventBean.CMD_Page_Vehicle_Group:
             {
                 UserBean user=UserSession.getInstance().getUserBean();
                 if(user!=null)
@@ -189,7 +189,7 @@ public class GroupsFragment extends BaseFragment
                 }
             }
             break;
-            case 22:
+            case EventBean.CMD_Page_Vehicle_JumpMonitor:
             {
                 if(event.type==indexFragment&&!isShowSearch)
                 {
@@ -232,7 +232,7 @@ public class GroupsFragment extends BaseFragment
             }
         }
         // Each vehicle gets its realInfo from the current TcpCenter map. A vid with no entry gets
-        // null, which command 22 reports as having no position.
+        // null, which CMD_Page_Vehicle_JumpMonitor reports as having no position.
         HashMap<String, RealInfoBean> mapRealInfo= TcpCenter.getInstance().getMapRealInfo();
         if(showData.vehicles!=null)
         {
