@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.JSON;
 import com.eltaza.bean.UserBean;
 import com.eltaza.bean.VehicleDetailBean;
+import com.eltaza.data.Keys;
 import com.eltaza.data.UserSession;
 import com.eltaza.util.LogSwitch;
 import com.eltaza.widget.BaseActivity;
@@ -59,7 +60,7 @@ public class UpdateActivity extends BaseActivity {
                     }
                     break;
                 case Flag_Updated:
-                    Intent intent = getIntent().putExtra("Intent_Respons",msg.obj.toString());
+                    Intent intent = getIntent().putExtra(Keys.Intent_Respons,msg.obj.toString());
                     setResult(240,intent);
                     finish();
                     break;
@@ -95,7 +96,7 @@ public class UpdateActivity extends BaseActivity {
 
     @Override
     protected void initWidget() {
-        etPhone.setText(getIntent().getStringExtra("Intent_Params"));
+        etPhone.setText(getIntent().getStringExtra(Keys.Intent_Params));
         etPhone.setSelection(etPhone.getText().toString().length());
     }
 
@@ -126,7 +127,7 @@ public class UpdateActivity extends BaseActivity {
             UserBean userBean = UserSession.getInstance().getUserBean();
             if (userBean != null) {
                 String getUrl = getServer() + "/updateVehicleData?";
-                getUrl = getUrl + "vid=" + getIntent().getStringExtra("Intent_Activity");
+                getUrl = getUrl + "vid=" + getIntent().getStringExtra(Keys.Intent_Activity);
                 getUrl = getUrl + "&ownerTell=" + phone;
                 getUrl = getUrl + "&accessToken=" + userBean.accessToken;
                 Request.Builder request = new Request.Builder().url(getUrl);

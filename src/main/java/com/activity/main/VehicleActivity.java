@@ -194,7 +194,7 @@ public class VehicleActivity extends BaseActivity {
                         LogSwitch.e(TAG, "handleMessage", e);
                     }
                     if (objectResult == null) {
-                        handler.sendEmptyMessageDelayed(Flag_GetVehiclesFail, 5000L);
+                        handler.sendEmptyMessageDelayed(Flag_GetVehiclesFail, Keys.TimeRetry);
                     } else if (objectResult.getInteger("code") == 0) {
                         GroupBean vehicleGroup = JSON.parseObject(msg.obj.toString(), GroupBean.class);
                         // The order matters. groupsToMap fills mapGroups and listTopGroup,
@@ -462,9 +462,9 @@ public class VehicleActivity extends BaseActivity {
                     showLoadResult("该车无位置信息");
                 } else {
                     Intent intent = new Intent(context, MonitorActivity.class);
-                    // The vid goes under "Intent_Activity"; the monitor button passes
-                    // "Intent_Params" = "Monitor" instead.
-                    intent.putExtra("Intent_Activity", item.vehicle.vid);
+                    // The vid goes under Intent_Activity; the monitor button passes
+                    // Intent_Params = "Monitor" instead.
+                    intent.putExtra(Keys.Intent_Activity, item.vehicle.vid);
                     startActivity(intent);
                 }
             }
@@ -546,7 +546,7 @@ public class VehicleActivity extends BaseActivity {
                 break;
             case R.id.activity_vehicle_textview_monitor:
                 Intent intent = new Intent(context, MonitorActivity.class);
-                intent.putExtra("Intent_Params", "Monitor");
+                intent.putExtra(Keys.Intent_Params, "Monitor");
                 startActivity(intent);
                 break;
         }
@@ -589,7 +589,7 @@ public class VehicleActivity extends BaseActivity {
             call.enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    handler.sendEmptyMessageDelayed(Flag_GetVehiclesFail, 5000L);
+                    handler.sendEmptyMessageDelayed(Flag_GetVehiclesFail, Keys.TimeRetry);
                 }
 
                 @Override
@@ -867,7 +867,7 @@ public class VehicleActivity extends BaseActivity {
                     VehicleGroupBean item = listSearchResult.get(event.iMsg);
                     if (item.vehicle != null && item.vehicle.realInfo != null) {
                         Intent intent = new Intent(context, MonitorActivity.class);
-                        intent.putExtra("Intent_Activity", item.vehicle.vid);
+                        intent.putExtra(Keys.Intent_Activity, item.vehicle.vid);
                         startActivity(intent);
                     } else {
                         showLoadResult("该车无位置信息");

@@ -21,6 +21,7 @@ import com.eltaza.bean.EventBean;
 import com.eltaza.bean.RealInfoBean;
 import com.eltaza.bean.UserBean;
 import com.eltaza.bean.VehicleGroupBean;
+import com.eltaza.data.Keys;
 import com.eltaza.data.UserSession;
 import com.eltaza.util.ViewReset;
 import com.eltaza.widget.GlideCircle;
@@ -176,8 +177,8 @@ public class VehicleGroupAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, DetailActivity.class);
-                // DetailActivity receives the vehicle's vid under the "Intent_Activity" extra.
-                intent.putExtra("Intent_Activity", item.vehicle.vid);
+                // DetailActivity receives the vehicle's vid under the Intent_Activity extra.
+                intent.putExtra(Keys.Intent_Activity, item.vehicle.vid);
                 context.startActivity(intent);
             }
         });

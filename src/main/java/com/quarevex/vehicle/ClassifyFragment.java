@@ -17,6 +17,7 @@ import com.eltaza.adapter.VehicleGroupAdapter;
 import com.eltaza.bean.EventBean;
 import com.eltaza.bean.UserBean;
 import com.eltaza.bean.VehicleGroupBean;
+import com.eltaza.data.Keys;
 import com.eltaza.data.UserSession;
 import com.eltaza.widget.BaseFragment;
 import com.vehicle.yyt.R;
@@ -222,7 +223,7 @@ public class ClassifyFragment extends BaseFragment
                     if(item.vehicle.realInfo!=null)
                     {
                         Intent intent =new Intent(getActivity(), MonitorActivity.class);
-                        intent.putExtra("Intent_Activity",item.vehicle.vid);
+                        intent.putExtra(Keys.Intent_Activity,item.vehicle.vid);
                         startActivity(intent);
                     }
                     else

@@ -21,6 +21,7 @@ import com.eltaza.bean.RealInfoBean;
 import com.eltaza.bean.UserBean;
 import com.eltaza.bean.VehicleGroupBean;
 import com.eltaza.bean.VehiclesBean;
+import com.eltaza.data.Keys;
 import com.eltaza.data.UserSession;
 import com.eltaza.interfas.RealInfoListener;
 import com.eltaza.net.TcpCenter;
@@ -197,7 +198,7 @@ public class GroupsFragment extends BaseFragment
                     if(item.vehicle!=null&&item.vehicle.realInfo!=null)
                     {
                         Intent intent =new Intent(getActivity(), MonitorActivity.class);
-                        intent.putExtra("Intent_Activity",item.vehicle.vid);
+                        intent.putExtra(Keys.Intent_Activity,item.vehicle.vid);
                         startActivity(intent);
                     }
                     else
