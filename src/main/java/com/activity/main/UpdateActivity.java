@@ -131,8 +131,8 @@ public class UpdateActivity extends BaseActivity {
                 getUrl = getUrl + "&ownerTell=" + phone;
                 getUrl = getUrl + "&accessToken=" + userBean.accessToken;
                 Request.Builder request = new Request.Builder().url(getUrl);
-                Call callLogin = okHttpClient.newCall(request.build());
-                callLogin.enqueue(new okhttp3.Callback() {
+                Call callUpdate = okHttpClient.newCall(request.build());
+                callUpdate.enqueue(new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         handler.sendEmptyMessageDelayed(Flag_GotDetailFail,5000L);

@@ -655,12 +655,12 @@ public class VehicleActivity extends BaseActivity {
                     listValid.add(item);
                     mapValid.put(veh.vid, item);
                 }
-                List<VehiclesBean> gids = mapVehiclesGid.get(veh.gid);
-                if (gids == null) {
-                    gids = new ArrayList<>();
+                List<VehiclesBean> listVehicles = mapVehiclesGid.get(veh.gid);
+                if (listVehicles == null) {
+                    listVehicles = new ArrayList<>();
                 }
-                gids.add(veh);
-                mapVehiclesGid.put(veh.gid, gids);
+                listVehicles.add(veh);
+                mapVehiclesGid.put(veh.gid, listVehicles);
             }
             UserSession.getInstance().setMapVehicles(mapVehicles);
             UserSession.getInstance().setMapVehiclesByPlateNo(mapVehiclesByPlateNo);
@@ -700,12 +700,12 @@ public class VehicleActivity extends BaseActivity {
         }
         GroupBean item = new GroupBean();
         for (String s : listTopGroup) {
-            GroupBean groups = mapGroups.get(s);
-            if (groups != null) {
+            GroupBean group = mapGroups.get(s);
+            if (group != null) {
                 if (item.groups == null) {
                     item.groups = new ArrayList<>();
                 }
-                item.groups.add(groups);
+                item.groups.add(group);
             }
         }
         listTree.add(item);

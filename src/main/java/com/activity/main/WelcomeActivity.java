@@ -67,8 +67,8 @@ public class WelcomeActivity extends BaseActivity {
                     } catch (JSONException e) {
                         LogSwitch.e(TAG,"handleMessage",e);
                     }
-                    int chrrntVertison = Integer.parseInt(new BaseTool().getVertion(context)[1]);
-                    if (configBean != null && chrrntVertison < configBean.version) {
+                    int currentVersion = Integer.parseInt(new BaseTool().getVertion(context)[1]);
+                    if (configBean != null && currentVersion < configBean.version) {
                         updateDialog.show();
                         updateDialog.setDownloadUrl(configBean.url);
                     } else {
@@ -189,14 +189,14 @@ public class WelcomeActivity extends BaseActivity {
         }
 
         OkHttpClient okHttpClient = new OkHttpClient();
-        String getUrl = getServer() + "/userLogin";
+        String url = getServer() + "/userLogin";
         // 账号和密码放在 POST 的表单里, 不进入 URL
         RequestBody body = new FormBody.Builder()
                 .add("user",lastAccountInfo.user)
                 .add("password",lastAccountInfo.password)
                 .add("userType",String.valueOf(lastAccountInfo.userType))
                 .build();
-        Request.Builder request = new Request.Builder().url(getUrl).post(body);
+        Request.Builder request = new Request.Builder().url(url).post(body);
         Call callLogin = okHttpClient.newCall(request.build());
         callLogin.enqueue(new okhttp3.Callback() {
             @Override

@@ -24,22 +24,22 @@ import java.util.List;
 public class TrackFormAdapter extends BaseAdapter {
     private final String TAG;
     private final Context context;
-    private final List<TrackItemBean> listNotes;
+    private final List<TrackItemBean> listTrack;
 
-    public TrackFormAdapter(Context context, List<TrackItemBean> listNotes) {
+    public TrackFormAdapter(Context context, List<TrackItemBean> listTrack) {
         this.context = context;
         this.TAG = getClass().getSimpleName();
-        this.listNotes = listNotes;
+        this.listTrack = listTrack;
     }
 
     @Override
     public int getCount() {
-        return listNotes.size();
+        return listTrack.size();
     }
 
     @Override
     public TrackItemBean getItem(int position) {
-        return listNotes.get(position);
+        return listTrack.get(position);
     }
 
     @Override

@@ -31,10 +31,10 @@ public class VehicleDetailAdapter extends BaseAdapter {
     private final Context context;
     private final List<Map<String, String>> listInfo;
 
-    public VehicleDetailAdapter(Context context, List<Map<String, String>> listCars) {
+    public VehicleDetailAdapter(Context context, List<Map<String, String>> listInfo) {
         this.context = context;
         this.TAG = getClass().getSimpleName();
-        this.listInfo = listCars;
+        this.listInfo = listInfo;
     }
 
     @Override

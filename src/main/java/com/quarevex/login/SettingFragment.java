@@ -25,7 +25,7 @@ public class SettingFragment extends BaseFragment {
     @BindView(R.id.fragment_setting_edittext_ip)
     EditText etIp;
     @BindView(R.id.fragment_setting_edittext_login)
-    EditText tvLogin;
+    EditText etLogin;
     @BindView(R.id.fragment_setting_edittext_center)
     EditText etCenter;
     @BindView(R.id.fragment_setting_textview_save)
@@ -48,7 +48,7 @@ public class SettingFragment extends BaseFragment {
         String[] ads = address.split(",");
         if (ads.length == 3) {
             etIp.setText(ads[0]);
-            tvLogin.setText(ads[1]);
+            etLogin.setText(ads[1]);
             etCenter.setText(ads[2]);
             etCenter.requestFocus();
         }
@@ -67,7 +67,7 @@ public class SettingFragment extends BaseFragment {
             case R.id.fragment_setting_textview_save:
                 //保存
                 String ip = etIp.getText().toString();
-                String login = tvLogin.getText().toString();
+                String login = etLogin.getText().toString();
                 String center = etCenter.getText().toString();
                 if (ip.length() == 0 || login.length() == 0 || center.length() == 0) {
                     initData();
@@ -80,7 +80,7 @@ public class SettingFragment extends BaseFragment {
                 //还原
                 String[] ads = Keys.Address_Default.split(",");
                 etIp.setText(ads[0]);
-                tvLogin.setText(ads[1]);
+                etLogin.setText(ads[1]);
                 etCenter.setText(ads[2]);
                 setValuesByKey(Keys.Local_ServerAddress, null);
                 break;
