@@ -454,8 +454,7 @@ public class VehicleActivity extends BaseActivity {
         lvSearch.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                VehicleGroupBean
-                        item = listSearchResult.get(position);
+                VehicleGroupBean item = listSearchResult.get(position);
                 // A vehicle with no real info has no position, so the monitor screen is not
                 // opened.
                 if (item.vehicle.realInfo == null) {

@@ -147,8 +147,7 @@ public class WelcomeActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                SendMail sendMail = new SendMail(context);
-                sendMail.sendException();
+                new SendMail(context).sendException();
             }
         }).start();
     }

@@ -81,7 +81,7 @@ public class RealInfoBean {
 	public String getBasicInfo() {
 		String info = "";
 		info += "车牌:"
-				+ ((VehiclesBean) UserSession.getInstance().getMapVehicles().get(this.vid)).plateNo + "\n";
+				+ UserSession.getInstance().getMapVehicles().get(this.vid).plateNo + "\n";
 		info += "时间:" + this.date + "\n";
 		info += "速度:" + this.velocity + "\n";
 		info += "油量:" + this.oil + "\n";

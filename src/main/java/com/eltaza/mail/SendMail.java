@@ -40,8 +40,7 @@ public class SendMail {
 			LogSwitch.i(TAG, "没有错误日志发送!");
 			return;
 		}
-		MailSender sms = new MailSender();
-		boolean result = sms.sendTextMail(mailBean);// 判断是否发送成功
+		boolean result = new MailSender().sendTextMail(mailBean);// 判断是否发送成功
 		if (result) {
 			// 发送成功删除日志文件
 			new LogsFile(context, false).deleteLogs();
@@ -77,11 +76,9 @@ public class SendMail {
 		mailContent += getLocalBasicInfo();
 		mailBean.setMailContent(mailContent);
 		// 发送邮件
-		MailSender sms = new MailSender();
-		boolean result = sms.sendTextMail(mailBean);
 		// The caller gets the raw send result. Unlike sendException, nothing is deleted or logged
 		// here.
-		return result;
+		return new MailSender().sendTextMail(mailBean);
 	}
 	
 	/*

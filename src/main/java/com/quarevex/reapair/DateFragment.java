@@ -72,9 +72,7 @@ public class DateFragment extends BaseFragment
 	{
 
 		// position indexes listDate, the same list the adapter displays.
-		EventBean emessage = new EventBean(EventBean.CMD_Page_Repair_Date,listDate.get(position));
-
-		EventBus.getDefault().post(emessage);
+		EventBus.getDefault().post(new EventBean(EventBean.CMD_Page_Repair_Date,listDate.get(position)));
 		
 	}
 

@@ -77,9 +77,7 @@ public class DetailFragment extends BaseFragment
 
 		setEventBus();
 
-		View view = inflater.inflate(R.layout.fragment_detail,container);
-
-		return view;
+		return inflater.inflate(R.layout.fragment_detail,container);
 	}
 
 	@Override

@@ -70,9 +70,7 @@ public class NotesFragment extends BaseFragment
 	{
 
 		// position indexes repairNotes, the list backing the adapter.
-		EventBean eventBean = new EventBean(EventBean.CMD_Page_NoteItem,repairNotes.get(position));
-
-		EventBus.getDefault().post(eventBean);
+		EventBus.getDefault().post(new EventBean(EventBean.CMD_Page_NoteItem,repairNotes.get(position)));
 
 	}
 

@@ -129,11 +129,10 @@ public class ClassifyFragment extends BaseFragment
                             }
                         }
                     }
-                    int num=0;
                     adapter.notifyDataSetChanged();
                     // Always posts CMD_Page_Vehicle_Monitor with a count of 0, telling listeners
                     // that the selection changed.
-                    EventBus.getDefault().post(new EventBean(EventBean.CMD_Page_Vehicle_Monitor,num));
+                    EventBus.getDefault().post(new EventBean(EventBean.CMD_Page_Vehicle_Monitor,0));
                 }
                 break;
             }

@@ -144,9 +144,8 @@ public class GroupsFragment extends BaseFragment
                                 UserSession.getInstance().removeSelctedVid(vehicle.vid);
                             }
                         }
-                        int num=0;
                         adapter.notifyDataSetChanged();
-                        EventBus.getDefault().post(new EventBean(EventBean.CMD_Page_Vehicle_Monitor,num));
+                        EventBus.getDefault().post(new EventBean(EventBean.CMD_Page_Vehicle_Monitor,0));
                     }
                 }
             }
